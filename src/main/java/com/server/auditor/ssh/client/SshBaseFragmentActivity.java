@@ -189,10 +189,10 @@ public abstract class SshBaseFragmentActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         FragmentManager fm = this.getSupportFragmentManager();
-        // The activity finishes only when the fragment back stack is empty. Otherwise c() is
-        // called and the activity stays.
+        // The activity finishes only when the fragment back stack is empty. Otherwise the top
+        // entry is popped and the activity stays.
         if (fm.getBackStackEntryCount() > 0) {
-            fm.c();
+            fm.popBackStack();
         } else {
             finish();
         }

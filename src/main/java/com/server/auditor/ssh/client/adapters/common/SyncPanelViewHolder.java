@@ -146,7 +146,7 @@ public class SyncPanelViewHolder implements LifecycleObserver {
     private NavHeaderViewModel navHeaderViewModel;
 
     public SyncPanelViewHolder(final NavigationView navigationView, final AppCompatActivity appCompatActivity, final View.OnClickListener onClickListener) {
-        appCompatActivity.getLifecycle().a(this);
+        appCompatActivity.getLifecycle().addObserver(this);
 
         // Only DESTROYED ranks below INITIALIZED. In that case no headers are built and no
         // observers are attached.
@@ -158,10 +158,10 @@ public class SyncPanelViewHolder implements LifecycleObserver {
         promoHeader = inflater.inflate(R.layout.header_promo, null);
         trialHeader = inflater.inflate(R.layout.trial_header, null);
 
-        defaultHeader = navigationView.c(0);
-        navigationView.a(profileHeader);
-        navigationView.a(promoHeader);
-        navigationView.a(trialHeader);
+        defaultHeader = navigationView.getHeaderView(0);
+        navigationView.addHeaderView(profileHeader);
+        navigationView.addHeaderView(promoHeader);
+        navigationView.addHeaderView(trialHeader);
 
         // All headers start hidden, and applyHeaderState decides which one becomes visible.
         defaultHeader.setVisibility(View.GONE);
