@@ -9,7 +9,7 @@ import com.server.auditor.ssh.client.R;
  */
 public final class AppConfig {
 
-    private static AppConfig instance;
+    static AppConfig instance;
 
     private final Resources resources;
 

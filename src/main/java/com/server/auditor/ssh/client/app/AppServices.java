@@ -10,7 +10,7 @@ import com.server.auditor.ssh.client.synchronization.SyncServiceHelper;
  */
 public final class AppServices {
 
-    private static AppServices instance;
+    static AppServices instance;
 
     private final SharedPreferences preferences;
     private final SyncServiceHelper syncServiceHelper;

@@ -28,6 +28,10 @@ public class TermiusApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        // A new process starts without the services of an earlier one.
+        AppServices.instance = null;
+        AppConfig.instance = null;
+        UserStateManager.instance = null;
         Fresco.initialize(this);
     }
 }

@@ -17,7 +17,7 @@ public final class UserStateManager {
     private static final String KEY_EXPIRED = "user_state_subscription_expired";
     private static final String KEY_VALIDATION = "user_state_validation_key";
 
-    private static UserStateManager instance;
+    static UserStateManager instance;
 
     private final MutableLiveData<Boolean> proFlag = new MutableLiveData<>();
     private final MutableLiveData<Boolean> syncFlag = new MutableLiveData<>();
