@@ -10,6 +10,9 @@ import com.server.auditor.ssh.client.databinding.HotkeysHintDialogBinding;
  */
 class DataBinderMapper {
 
+    /** The manifest's minSdkVersion. */
+    static final int TARGET_MIN_SDK = 16;
+
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         if (layoutId == R.layout.hotkeys_hint_dialog) {
             return new HotkeysHintDialogBinding(bindingComponent, view);
