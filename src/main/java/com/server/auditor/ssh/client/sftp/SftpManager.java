@@ -23,6 +23,8 @@ import com.server.auditor.ssh.client.utils.analytics.AnalyticsTracker;
 
 import java.net.URI;
 
+import timber.log.Timber;
+
 /**
  * Opens file-transfer sessions for a connection and hands them to a listener. The Activity is used
  * to post listener calls to the UI thread and to read strings.
@@ -32,7 +34,7 @@ public class SftpManager {
     private TerminalSession session;
 
     public SftpManager(Activity activity) {
-        k.a.a_2.b("create new SFTP manager");
+        Timber.d("create new SFTP manager");
 
         this.activity = activity;
 
