@@ -29,6 +29,7 @@ import com.server.auditor.ssh.client.app.UserStateManager;
 import com.server.auditor.ssh.client.databinding.HotkeysHintDialogBinding;
 import com.server.auditor.ssh.client.fragments.helpers.ContentLayoutHelper;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.pincode.AppLockManager;
 import com.server.auditor.ssh.client.session.events.SessionTimeoutEvent;
 import com.server.auditor.ssh.client.session.events.SessionCloseEvent;
 import com.server.auditor.ssh.client.utils.ActivitySetupHelper;
@@ -244,6 +245,7 @@ public abstract class SshBaseFragmentActivity extends AppCompatActivity {
         // The flag set in onStop marks a return from the background. The full sync runs at most
         // once per return, unless it is skipped.
         if (preferences.getBoolean("is_app_goes_from_bg", false)) {
+            new AppLockManager().unlockIfDue(this);
             if (!TermiusApplication.shouldSkipFullSync(this))
                 AppServices.getInstance().getSyncServiceHelper().startFullSync();
 
@@ -262,6 +264,7 @@ public abstract class SshBaseFragmentActivity extends AppCompatActivity {
         if (SshBaseFragmentActivity.isAppInBackground(this) || !isScreenOn) {
             postTimeoutEvent();
             preferences.edit().putBoolean("is_app_goes_from_bg", true).apply();
+            new AppLockManager().scheduleAppLock(this);
             sendBroadcast(new Intent("action_send_connections"));
         }
     }
