@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import com.server.auditor.ssh.client.database.models.RuleDBModel;
 import com.server.auditor.ssh.client.synchronization.api.adapters.BulkApiAdapter;
 
-import org.apache.commons.c.g_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * Rule payload that also carries the rule's server id.
@@ -71,7 +71,7 @@ public class RuleBulkRemote extends RuleBulk implements Parcelable {
             new BulkApiAdapter.BulkItemCreator<RuleBulk, RuleDBModel>() {
                 @Override
                 public RuleBulk createItem(RuleDBModel item) {
-                    g_2.a(item);
+                    Validate.notNull(item);
 
                     return new RuleBulkRemote(
                             item.getType(),

@@ -9,7 +9,7 @@ import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBMod
 import com.server.auditor.ssh.client.synchronization.api.VariablesConverter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.BulkApiAdapter;
 
-import org.apache.commons.c.g_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * Adds the local database id, sent as "local_id", to the bulk SSH config payload.
@@ -77,7 +77,7 @@ public class SshConfigBulkLocal extends SshConfigBulk implements Parcelable {
             = new BulkApiAdapter.BulkItemCreator<SshConfigBulk, SshRemoteConfigDBModel>() {
         @Override
         public SshConfigBulk createItem(SshRemoteConfigDBModel item) {
-            g_2.a(item);
+            Validate.notNull(item);
             return new SshConfigBulkLocal(
                     VariablesConverter.deconvertToAPIColorScheme(item.getColorScheme()),
                     item.getPort(),
