@@ -22,6 +22,7 @@ public final class AppServiceLocator {
     private static AppServiceLocator instance;
 
     private final Context context;
+    private final DatabaseHelper helper;
     private final BaseDBAdapter<HostDBModel> hosts;
     private final BaseDBAdapter<GroupDBModel> groups;
     private final BaseDBAdapter<SshRemoteConfigDBModel> sshConfigs;
@@ -34,7 +35,7 @@ public final class AppServiceLocator {
 
     private AppServiceLocator(Context context) {
         this.context = context;
-        DatabaseHelper helper = new DatabaseHelper(context);
+        helper = new DatabaseHelper(context);
         hosts = new BaseDBAdapter<>(helper, "hosts", HostDBModel::new, "ssh_config_id", "ssh_configs");
         groups = new BaseDBAdapter<>(helper, "groups", GroupDBModel::new);
         sshConfigs = new BaseDBAdapter<>(helper, "ssh_configs", SshRemoteConfigDBModel::new,
@@ -48,11 +49,15 @@ public final class AppServiceLocator {
     }
 
     /**
-     * The database belongs to the running application; a new one (as in each test) opens its own.
+     * The database belongs to the running application; a new one (as in each test) closes the
+     * previous one's and opens its own.
      */
     public static synchronized AppServiceLocator getInstance() {
         Context context = TermiusApplication.getTermiusAppContext();
         if (instance == null || instance.context != context) {
+            if (instance != null) {
+                instance.helper.close();
+            }
             instance = new AppServiceLocator(context);
         }
         return instance;

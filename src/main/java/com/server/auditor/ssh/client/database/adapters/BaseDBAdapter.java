@@ -70,7 +70,7 @@ public class BaseDBAdapter<T extends BaseDBModel> implements AdapterInterface<T>
      * Stores the item, replacing the row of its local id; returns that id.
      */
     public long add(T item) {
-        return helper.getWritableDatabase().insertWithOnConflict(table, null,
+        return helper.getWritableDatabase().insertWithOnConflict(table, "_id",
                 item.getContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
     }
 

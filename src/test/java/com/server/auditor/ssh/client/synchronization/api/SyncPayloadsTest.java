@@ -1,0 +1,172 @@
+package com.server.auditor.ssh.client.synchronization.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.ContentValues;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.server.auditor.ssh.client.app.AppServiceLocator;
+import com.server.auditor.ssh.client.app.AppServices;
+import com.server.auditor.ssh.client.database.models.*;
+import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
+import com.server.auditor.ssh.client.database.models.config.TelnetRemoteConfigDBModel;
+import com.server.auditor.ssh.client.synchronization.api.adapters.ChangePasswordConverters.*;
+import com.server.auditor.ssh.client.synchronization.api.adapters.HostBulkApiAdapter;
+import com.server.auditor.ssh.client.synchronization.api.models.group.GroupBulk;
+import com.server.auditor.ssh.client.synchronization.api.models.host.HostBulk;
+import com.server.auditor.ssh.client.synchronization.api.models.portknocking.PortKnockingBulk;
+import com.server.auditor.ssh.client.synchronization.api.models.proxy.ProxyBulk;
+import com.server.auditor.ssh.client.synchronization.api.models.ssh.config.SshConfigBulk;
+import com.server.auditor.ssh.client.synchronization.api.models.telnet.config.TelnetConfigBulk;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncPayloadsTest {
+
+    private static final Gson GSON = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+    private AppServiceLocator locator;
+
+    /**
+     * Synced rows with the server ids 10 to 16; other ids have no local row.
+     */
+    @Before
+    public void setUp() {
+        locator = AppServiceLocator.getInstance();
+        locator.getSshConfigDBAdapter().add(new SshRemoteConfigDBModel(cv("id_on_server", "10", "status", "0")));
+        locator.getTelnetConfigDBAdapter().add(new TelnetRemoteConfigDBModel(cv("id_on_server", "11")));
+        locator.getGroupDBAdapter().add(new GroupDBModel(cv("id_on_server", "12")));
+        locator.getHostDBAdapter().add(new HostDBModel(cv("id_on_server", "13", "status", "0")));
+        locator.getIdentityDBAdapter().add(new IdentityDBModel(cv("id_on_server", "14")));
+        locator.getProxyRepository().add(new ProxyDBModel(cv("id_on_server", "15")));
+        locator.getSnippetRepository().add(new SnippetDBModel(cv("id_on_server", "16")));
+        setIdentitySynced(true);
+    }
+
+    @Test
+    public void groupAndPortKnockingResolveTheirReferences() {
+        assertRefs(roundTrip(new GroupBulk("g", 10L, 11L, 12L, null), GroupBulk.CREATOR),
+                "ssh_config", 10, "telnet_config", 11, "parent_group", 12, "title", "g");
+        GroupBulk unknown = roundTrip(new GroupBulk("g", 20L, 21L, 22L, null), GroupBulk.CREATOR);
+        assertRefs(unknown, "ssh_config", "sshconfig_set/20", "telnet_config", "telnetconfig_set/21",
+                "parent_group", "group_set/22");
+        assertEquals(22L, (long) unknown.getParentId());
+        assertEquals(12L, (long) new GroupBulk("g", null, null, 12L, null).getParentId());
+        assertRefs(roundTrip(new PortKnockingBulk("1", "2", 13L, "d"), PortKnockingBulk.CREATOR),
+                "host", 13, "updated_at", "d");
+        assertRefs(roundTrip(new PortKnockingBulk("1", "2", 23L, "d"), PortKnockingBulk.CREATOR),
+                "host", "host_set/23");
+    }
+
+    @Test
+    public void configsAndProxiesResolveIdentityProxyAndSnippet() {
+        assertRefs(roundTrip(new ProxyBulk("p", "h", 22, 14L, "d"), ProxyBulk.CREATOR), "identity", 14);
+        assertRefs(roundTrip(new ProxyBulk("p", "h", 22, 24L, "d"), ProxyBulk.CREATOR),
+                "identity", "identity_set/24", "port", 22, "updated_at", "d");
+        assertRefs(roundTrip(sshConfig(24L, 15L, 26L), SshConfigBulk.CREATOR), "identity",
+                "identity_set/24", "proxycommand", 15, "startup_snippet", "snippet_set/26", "port", 22);
+        assertRefs(roundTrip(sshConfig(14L, 25L, 16L), SshConfigBulk.CREATOR), "identity", 14,
+                "proxycommand", "proxycommand_set/25", "startup_snippet", 16);
+        assertRefs(roundTrip(new TelnetConfigBulk("c", 23, 12, true, "f", 24L, null),
+                TelnetConfigBulk.CREATOR), "identity", "identity_set/24", "port", 23);
+    }
+
+    @Test
+    public void identitiesAreDroppedWhenNotSynced() {
+        setIdentitySynced(false);
+        assertFalse(json(roundTrip(new ProxyBulk("p", "h", 22, 24L, "d"), ProxyBulk.CREATOR)).has("identity"));
+        assertFalse(json(roundTrip(sshConfig(14L, null, null), SshConfigBulk.CREATOR)).has("identity"));
+        assertFalse(json(new TelnetConfigBulk("c", 23, 12, true, "f", 14L, null)).has("identity"));
+    }
+
+    @Test
+    public void hostUpdateModelsComeFromChangedSyncableRows() {
+        long unsyncedConfig = locator.getSshConfigDBAdapter().add(new SshRemoteConfigDBModel(cv()));
+        long local = locator.getHostDBAdapter().add(new HostDBModel(cv("title", "a", "ssh_config_id", "1")));
+        locator.getHostDBAdapter().add(new HostDBModel(cv("id_on_server", "7",
+                "ssh_config_id", String.valueOf(unsyncedConfig))));
+        locator.getHostDBAdapter().add(new HostDBModel(cv("id_on_server", "8", "local_config_id", "3")));
+
+        JsonArray hosts = GSON.toJsonTree(new HostBulkApiAdapter(locator.getHostDBAdapter(),
+                HostBulk.LOCAL_CREATOR, HostBulk.REMOTE_CREATOR).getUpdateModels()).getAsJsonArray();
+        assertEquals(2, hosts.size());
+        assertRefs(hosts.get(0), "local_id", (int) local, "ssh_config", 10, "title", "a");
+        assertFalse(hosts.get(0).getAsJsonObject().has("id"));
+        assertRefs(hosts.get(1), "id", 7, "ssh_config", "sshconfig_set/" + unsyncedConfig);
+        assertFalse(hosts.get(1).getAsJsonObject().has("local_id"));
+    }
+
+    @Test
+    public void changePasswordModelsOnlyForSyncedRowsExceptKeysProxiesKnownHosts() {
+        for (String id : new String[]{"0", "5"}) {
+            ContentValues v = cv("id_on_server", id, "os_name", "linux");
+            boolean synced = id.equals("5");
+            assertEquals(synced, new GroupConverter().toApiModel(new GroupDBModel(v)) != null);
+            assertEquals(synced, new HostConverter().toApiModel(new HostDBModel(v)) != null);
+            assertEquals(synced, new TagConverter().toApiModel(new TagDBModel(v)) != null);
+            assertEquals(synced, new SnippetConverter().toApiModel(new SnippetDBModel(v)) != null);
+            assertEquals(synced, new PortKnockingConverter().toApiModel(new PortKnockingDBModel(v)) != null);
+            assertEquals(synced, new IdentityConverter().toApiModel(new IdentityDBModel(v)) != null);
+            assertEquals(synced, new RuleConverter().toApiModel(new RuleDBModel(v)) != null);
+            assertNotNull(new SshKeyConverter().toApiModel(new SshKeyDBModel(v)));
+            assertNotNull(new ProxyConverter().toApiModel(new ProxyDBModel(v)));
+            assertNotNull(new KnownHostConverter().toApiModel(new KnownHostsDBModel(v)));
+        }
+    }
+
+    private static SshConfigBulk sshConfig(Long identity, Long proxy, Long snippet) {
+        return new SshConfigBulk("c", 22, 12, true, false, 5, false, 0, true, false, "m", "f",
+                identity, proxy, snippet, null, "A=1", true);
+    }
+
+    public static ContentValues cv(String... keysAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            values.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return values;
+    }
+
+    private static void setIdentitySynced(boolean synced) {
+        AppServices.getInstance().getPreferences().edit().putBoolean("sync_identities", synced).commit();
+    }
+
+    private static JsonObject json(Object payload) {
+        return GSON.toJsonTree(payload).getAsJsonObject();
+    }
+
+    /**
+     * A Number expected must be sent as a JSON number, a String as a JSON string.
+     */
+    private static void assertRefs(Object payload, Object... namesAndValues) {
+        JsonObject json = payload instanceof JsonObject ? (JsonObject) payload : json(payload);
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            Object expected = namesAndValues[i + 1];
+            assertEquals(String.valueOf(expected), json.get((String) namesAndValues[i]).getAsString());
+            assertEquals(expected instanceof Number, json.getAsJsonPrimitive((String) namesAndValues[i]).isNumber());
+        }
+    }
+
+    /**
+     * Checks that the payload's JSON survives a Parcel, and returns the copy.
+     */
+    private static <T extends Parcelable> T roundTrip(T payload, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        payload.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        T copy = creator.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(GSON.toJson(payload), GSON.toJson(copy));
+        return copy;
+    }
+}
