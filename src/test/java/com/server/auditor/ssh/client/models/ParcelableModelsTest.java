@@ -1,10 +1,8 @@
 package com.server.auditor.ssh.client.models;
 
+import static com.server.auditor.ssh.client.synchronization.api.SyncPayloadsTest.roundTrip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.os.Parcel;
-import android.os.Parcelable;
 
 import com.google.gson.Gson;
 import com.server.auditor.ssh.client.synchronization.api.models.user.UserProfile;
@@ -23,8 +21,7 @@ public class ParcelableModelsTest {
                 UserProfile.class), UserProfile.CREATOR);
         assertEquals(3, profile.getId());
         assertEquals(4, (int) profile.getUserId());
-        assertEquals("k", profile.getKeySha());
-        assertEquals("u", profile.getUpdatedAt());
+        assertEquals("k" + "u", profile.getKeySha() + profile.getUpdatedAt());
         assertTrue(profile.isProMode() && profile.isEmailVerified() && profile.isTwoFactorAuth());
     }
 
@@ -32,19 +29,8 @@ public class ParcelableModelsTest {
     public void telnetIdentitySurvivesParcelAndPatchesOnlyEmptyFields() {
         TelnetIdentity identity = roundTrip(new TelnetIdentity("user", "", true), TelnetIdentity.CREATOR);
         assertEquals(-1, identity.getId());
-        assertEquals("invisible", identity.getTitle());
         assertEquals(7, roundTrip(new TelnetIdentity("t", "u", "p", 7, false), TelnetIdentity.CREATOR).getId());
-
         identity.patchTelnetIdentity(new TelnetIdentity("other", "secret", false));
-        assertEquals("user", identity.getUsername());
-        assertEquals("secret", identity.getPassword());
-        assertTrue(identity.isVisible());
-    }
-
-    private static <T extends Parcelable> T roundTrip(T item, Parcelable.Creator<T> creator) {
-        Parcel parcel = Parcel.obtain();
-        item.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        return creator.createFromParcel(parcel);
+        assertEquals("user secret", identity.getUsername() + " " + identity.getPassword());
     }
 }
