@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 import com.server.auditor.ssh.client.session.events.SessionCloseEvent;
 import com.server.auditor.ssh.client.session.events.SessionTimeoutEvent;
+import com.server.auditor.ssh.client.synchronization.SyncCloudStandIn;
 import com.server.auditor.ssh.client.utils.BusProvider;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,11 +108,15 @@ public class SshBaseFragmentActivityTest {
                 Robolectric.buildActivity(SshNavigationDrawerActivity.class).setup(account);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(controller.get());
         leaveAndReturn(controller);
-        for (int i = 0; i < 100 && !preferences.contains("last_sync_datetime"); i++) {
+        for (int i = 0; i < 100 && preferences.getBoolean("sync_in_progress", true); i++) {
             Thread.sleep(50);
         }
         assertTrue(preferences.contains("last_sync_datetime"));
         assertFalse(preferences.getBoolean("sync_in_progress", true));
+        assertTrue(SyncCloudStandIn.getLastBulk().contains("sshconfig_set"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Last sync: " + preferences.getString("last_sync_datetime", ""),
+                ((TextView) controller.get().findViewById(R.id.sync_title)).getText().toString());
     }
 
     @Test
