@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.server.auditor.ssh.client.R;
 
-import k.a.a_2;
+import timber.log.Timber;
 
 /**
  * A row of four segments that shows a password score.
@@ -54,7 +54,7 @@ public class PasswordStrengthBar extends LinearLayout {
      * two of the four. Scores above 4 fill all four, and negative scores leave all four blank.
      */
     public void setStrength(int strength) {
-        a_2.b("password score: %d", strength);
+        Timber.d("password score: %d", strength);
         for (int i = 0; i < strengthViews.length; i++) {
             strengthViews[i].setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white_alpha_12));
             if (i == 0 && strength == 0) {

@@ -164,7 +164,7 @@ public class SortPopupController implements View.OnClickListener {
         // The activity must contain an R.id.toolbar view to act as the window token. The popup is
         // placed at the top end of the window.
         popupWindow.showAtLocation(
-                parentActivity.findViewById(R.id.toolbar),
+                (View) parentActivity.findViewById(R.id.toolbar),
                 Gravity.END | Gravity.TOP,
                 0, 0);
     }

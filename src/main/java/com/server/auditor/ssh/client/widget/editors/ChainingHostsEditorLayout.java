@@ -95,7 +95,7 @@ public class ChainingHostsEditorLayout extends ConstraintLayout {
         }
         ChainingHostEditorFragment fragment = ChainingHostEditorFragment.newInstance(host, chainingHost, editedHost);
         fragment.setResultListener(new ChainingHostResultListener(ChainingHostsEditorLayout.this));
-        fragmentManager.a().b(R.id.content_frame, fragment).a((String) null).c();
+        fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
     }
 
     public void setFragmentManager(FragmentManager fragmentManager) {

@@ -87,7 +87,7 @@ public class HostnameEditorLayout extends LinearLayout {
     private void showLocalHostsFragment(View anchorView) {
         LocalHostsSearchFragment fragment = new LocalHostsSearchFragment();
         fragment.setOnHostSelectedListener(new HostPickerListener(HostnameEditorLayout.this));
-        fragmentManager.a().b(R.id.content_frame, fragment).a((String) null).c();
+        fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
     }
 
     /**

@@ -16,7 +16,7 @@ public class MaterialFieldValidator {
         this.editText = editText;
         // Read once at construction. Later changes to the field's underline hiding setting are not
         // picked up.
-        underlineHidingEnabled = this.editText.b();
+        underlineHidingEnabled = this.editText.isHideUnderline();
     }
 
     /**
