@@ -12,6 +12,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.AppServiceLocator;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
 import com.server.auditor.ssh.client.fragments.connections.list.items.ConnectionSelectedEvent;
 import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.models.connections.Connection;
@@ -51,8 +54,21 @@ public class LocalHostsSearchFragment extends Fragment {
         return list;
     }
 
+    /**
+     * The saved hosts that have an address, each on the port of its SSH settings.
+     */
     private List<HostItem> loadHosts() {
+        AppServiceLocator locator = AppServiceLocator.getInstance();
         List<HostItem> items = new ArrayList<>();
+        for (HostDBModel model : locator.getHostDBAdapter().getItemListWhichNotDeleted()) {
+            if (TextUtils.isEmpty(model.getAddress())) {
+                continue;
+            }
+            SshRemoteConfigDBModel config = model.getSshConfigId() == null ? null
+                    : locator.getSshConfigDBAdapter().getItemByLocalId(model.getSshConfigId());
+            int port = config == null || config.getPort() == null ? Host.DEFAULT_SSH_PORT : config.getPort();
+            items.add(new HostItem(new Host(model.getId(), model.getAddress(), model.getTitle(), port, null, null)));
+        }
         return items;
     }
 
