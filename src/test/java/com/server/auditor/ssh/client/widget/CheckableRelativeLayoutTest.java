@@ -17,17 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckableRelativeLayoutTest {
 
     private static boolean hasCheckedState(CheckableRelativeLayout layout) {
-        for (int state : layout.getDrawableState()) {
-            if (state == android.R.attr.state_checked) {
-                return true;
-            }
-        }
-        return false;
+        return IntStream.of(layout.getDrawableState()).anyMatch(state -> state == android.R.attr.state_checked);
     }
 
     @Test
@@ -36,12 +32,7 @@ public class CheckableRelativeLayoutTest {
         CheckableRelativeLayout layout = new CheckableRelativeLayout(activity);
         ((ViewGroup) activity.findViewById(R.id.content_frame)).addView(layout);
         final List<Boolean> heard = new ArrayList<>();
-        layout.setOnCheckedListener(new CheckableRelativeLayout.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CheckableRelativeLayout view, boolean isChecked) {
-                heard.add(isChecked);
-            }
-        });
+        layout.setOnCheckedListener((view, isChecked) -> heard.add(isChecked));
 
         layout.setChecked(true, true);
         assertTrue(layout.isChecked());

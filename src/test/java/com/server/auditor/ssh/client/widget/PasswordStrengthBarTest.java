@@ -3,7 +3,6 @@ package com.server.auditor.ssh.client.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.content.ContextCompat;
 import android.view.ViewGroup;
 
 import com.server.auditor.ssh.client.R;
@@ -24,9 +23,9 @@ public class PasswordStrengthBarTest {
         StringBuilder look = new StringBuilder();
         for (int id : SEGMENTS) {
             int color = ((ColorDrawable) bar.findViewById(id).getBackground()).getColor();
-            look.append(color == ContextCompat.getColor(bar.getContext(), R.color.termius_red_accent) ? 'r'
-                    : color == ContextCompat.getColor(bar.getContext(), R.color.alt_accent) ? 'a'
-                    : color == ContextCompat.getColor(bar.getContext(), R.color.white_alpha_12) ? '-' : '?');
+            look.append(color == bar.getResources().getColor(R.color.termius_red_accent) ? 'r'
+                    : color == bar.getResources().getColor(R.color.alt_accent) ? 'a'
+                    : color == bar.getResources().getColor(R.color.white_alpha_12) ? '-' : '?');
         }
         return look.toString();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -29,13 +30,8 @@ public class SortPopupControllerTest {
     public void pickSavesHighlightsNotifiesAndCloses() {
         SshNavigationDrawerActivity activity = Robolectric.setupActivity(SshNavigationDrawerActivity.class);
         final int[] changes = {0};
-        SortPopupController controller = new SortPopupController(activity, "hosts_sort",
-                new SortPopupController.OnSortChangedListener() {
-                    @Override
-                    public void onSortChanged() {
-                        changes[0]++;
-                    }
-                });
+        SortPopupController controller = new SortPopupController(activity, "hosts_sort", () -> changes[0]++);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         int checked = activity.getResources().getColor(R.color.checked_item);
         int white = activity.getResources().getColor(R.color.white);
 
@@ -49,7 +45,7 @@ public class SortPopupControllerTest {
         assertEquals(white, colorOf(byDate));
 
         byDate.performClick();
-        assertEquals("ByDate", PreferenceManager.getDefaultSharedPreferences(activity).getString("hosts_sort", null));
+        assertEquals("ByDate", prefs.getString("hosts_sort", null));
         assertEquals(1, changes[0]);
         assertEquals(checked, colorOf(byDate));
         assertEquals(white, colorOf(byName));
@@ -57,7 +53,7 @@ public class SortPopupControllerTest {
 
         controller.showPopup(activity);
         byName.performClick();
-        assertEquals("ByName", PreferenceManager.getDefaultSharedPreferences(activity).getString("hosts_sort", null));
+        assertEquals("ByName", prefs.getString("hosts_sort", null));
         assertEquals(2, changes[0]);
         assertEquals(checked, colorOf(byName));
     }

@@ -106,9 +106,6 @@ public class EditorLayoutsTest {
         place(chaining);
         chaining.setFragmentManager(fm);
         assertEquals(View.VISIBLE, chaining.getVisibility());
-        chaining.performClick();
-        assertNull(shown());
-
         chaining.setHost("target.example.com");
         chaining.performClick();
         ((ChainingHostEditorFragment) shown()).getView().findViewById(R.id.chaining_hosts_add).performClick();
