@@ -4,6 +4,8 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.os.Bundle;
 
+import com.server.auditor.ssh.client.utils.TrialDays;
+
 /**
  * Holds the signed-in account and the user state the drawer header observes. Sign-in itself is a
  * service that is not part of this app: the user is signed out unless a saved state carries an
@@ -44,7 +46,7 @@ public final class UserStateManager {
                     savedState.getString(KEY_VALIDATION, ""));
             syncFlag.setValue(true);
             userInfo.setValue(isTrial());
-            proFlag.setValue(account.pro || isTrial());
+            proFlag.setValue(account.pro || TrialDays.getDaysLeft() > 0);
         } else if (account == null) {
             syncFlag.setValue(false);
         }

@@ -143,6 +143,7 @@ public class SyncPanelViewHolderTest {
 
         launch(account(inDays(-1), false));
         assertEquals("Your trial has expired", text(R.id.trial_header_subtitle));
+        assertEquals(Boolean.FALSE, UserStateManager.getInstance().getProFlag().getValue());
         assertEquals(View.GONE, activity.findViewById(R.id.trial_header_button_premium_features).getVisibility());
         activity.findViewById(R.id.trial_header_learn_more).performClick();
         assertEquals(TermiusPremiumFeaturesListActivity.class.getName(),
