@@ -6,6 +6,11 @@ import com.crystalnix.terminal.session.common.base.BaseSession;
 import com.crystalnix.terminal.transport.ssh.SftpTransport;
 import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.models.connections.Connection;
+import com.server.auditor.ssh.client.session.events.SessionCloseEvent;
+import com.server.auditor.ssh.client.session.events.SessionTimeoutEvent;
+import com.server.auditor.ssh.client.utils.BusProvider;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -28,8 +33,11 @@ public final class SessionManager {
     private final Map<Integer, BaseSession> sessions = new ConcurrentHashMap<>();
     private final Map<Integer, SessionConnectionCallback> callbacks = new ConcurrentHashMap<>();
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    // The time after which sessions close on the app's return; -1 when they stay open.
+    private long closeAfter = -1;
 
     private SessionManager() {
+        BusProvider.getInstance().register(this);
     }
 
     public static synchronized SessionManager getInstance() {
@@ -78,6 +86,25 @@ public final class SessionManager {
                 callback.onSessionConnected(session);
             }
         });
+    }
+
+    /**
+     * The app left: sessions close if it returns after the timeout. A negative timeout keeps them.
+     */
+    @Subscribe
+    public void onSessionTimeout(SessionTimeoutEvent event) {
+        closeAfter = event.getTimeout() < 0 ? -1 : System.currentTimeMillis() + event.getTimeout();
+    }
+
+    /**
+     * A screen started: sessions that timed out while the app was away close.
+     */
+    @Subscribe
+    public void onSessionClose(SessionCloseEvent event) {
+        if (closeAfter >= 0 && System.currentTimeMillis() >= closeAfter) {
+            closeSessions();
+        }
+        closeAfter = -1;
     }
 
     /**

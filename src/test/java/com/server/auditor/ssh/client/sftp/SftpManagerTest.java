@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.s3.model.Bucket;
@@ -18,6 +21,7 @@ import com.crystalnix.terminal.transport.common.models.FileItem;
 import com.crystalnix.terminal.transport.local.LocalTransport;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.models.Host;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
@@ -29,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -69,14 +74,7 @@ public class SftpManagerTest {
     public void sshHostOnThisMachineListsDownloadsIsReusedAndClosed() throws Exception {
         File root = tmp.newFolder("root");
         write(new File(root, "remote.txt"), "from ssh");
-        SshServer sshd = SshServer.setUpDefaultServer();
-        sshd.setHost("127.0.0.1");
-        sshd.setPort(0);
-        sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(new File(tmp.getRoot(), "key").toPath()));
-        sshd.setPasswordAuthenticator((user, password, session) -> "secret".equals(password));
-        sshd.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
-        sshd.setFileSystemFactory(new VirtualFileSystemFactory(root.toPath()));
-        sshd.start();
+        SshServer sshd = startServer(root);
         try {
             Host host = new Host(7, "127.0.0.1", "test", sshd.getPort(), "user", "secret");
             manager.connect(host, 0, recorder);
@@ -97,6 +95,36 @@ public class SftpManagerTest {
             assertFalse(open.isConnected());
             assertEquals(Arrays.asList("main connected user@127.0.0.1", "main listed [remote.txt]",
                     "main downloaded from ssh", "bg closed"), recorder.events);
+        } finally {
+            sshd.stop(true);
+        }
+    }
+
+    @Test
+    public void sessionsCloseOnReturnAfterTimeClosing() throws Exception {
+        SshServer sshd = startServer(tmp.newFolder("root"));
+        try {
+            ActivityController<SshNavigationDrawerActivity> launcher =
+                    Robolectric.buildActivity(SshNavigationDrawerActivity.class).setup();
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("timeClosing", "1").apply();
+            ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo();
+            away.processName = activity.getPackageName();
+            away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+            shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                    .setProcesses(Collections.singletonList(away));
+            manager.connect(new Host(9, "127.0.0.1", "test", sshd.getPort(), "user", "secret"), 0, recorder);
+            recorder.await(1);
+            FileTransferSession open = recorder.session.session;
+
+            launcher.pause().stop().restart().start().resume();
+            Thread.sleep(200);
+            assertTrue(open.isConnected());
+            launcher.pause().stop();
+            Thread.sleep(1100);
+            launcher.restart().start().resume();
+            recorder.await(2);
+            assertFalse(open.isConnected());
+            assertEquals("bg closed", recorder.events.get(1));
         } finally {
             sshd.stop(true);
         }
@@ -151,6 +179,18 @@ public class SftpManagerTest {
         assertThrows(IllegalArgumentException.class, () -> manager.connect(null, 0, recorder));
         assertThrows(IllegalArgumentException.class, () -> manager.connect(SftpManager.localConnection, 0, null));
         assertThrows(NullPointerException.class, () -> new SftpManager(null));
+    }
+
+    private SshServer startServer(File root) throws Exception {
+        SshServer sshd = SshServer.setUpDefaultServer();
+        sshd.setHost("127.0.0.1");
+        sshd.setPort(0);
+        sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(new File(tmp.getRoot(), "key").toPath()));
+        sshd.setPasswordAuthenticator((user, password, session) -> "secret".equals(password));
+        sshd.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
+        sshd.setFileSystemFactory(new VirtualFileSystemFactory(root.toPath()));
+        sshd.start();
+        return sshd;
     }
 
     private static void write(File file, String text) throws Exception {
