@@ -68,7 +68,7 @@ public class PinScreenActivity extends Activity {
     private boolean isFingerprintAvailable() {
         boolean isFingerprintAvailable = false;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean featureAllowed = AppConfig.getInstance().isFingerprintAllowed() | true;
+            boolean featureAllowed = AppConfig.getInstance().isFingerprintAllowed();
             FingerprintManager fingerprintManager = (FingerprintManager) this.getSystemService(FINGERPRINT_SERVICE);
             boolean fingerprintPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED;
             boolean deviceSupported = fingerprintPermission && fingerprintManager != null &&
@@ -283,6 +283,7 @@ public class PinScreenActivity extends Activity {
         int time = prefs.getInt("pin_code_time", 0);
         if (time == 21) {
             finish();
+            return;
         }
         if (usePin) {
             ThemeHelper.applyTheme(this, ThemeHelper.Theme.Default);
@@ -307,6 +308,7 @@ public class PinScreenActivity extends Activity {
             savedCode = prefs.getString("pin_screen_lock_code", "");
             if (TextUtils.isEmpty(savedCode)) {
                 finish();
+                return;
             }
             final Intent intent = new Intent(LockPatternActivity.b, null,
                     PinScreenActivity.this, LockPatternActivity.class);

@@ -2,6 +2,7 @@ package com.server.auditor.ssh.client.pincode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.haibison.android.lockpattern.LockPatternActivity;
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.TestTermiusApplication;
 import com.server.auditor.ssh.client.crypto.CodeHasher;
 
 import org.junit.Before;
@@ -151,6 +153,18 @@ public class PinScreenActivityTest {
         assertTrue(dialog.isFinishing());
         shadowOf(activity).receiveResult(request.intent, shadowOf(dialog).getResultCode(), null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noFingerprintDialogWhenConfigBarsItOrLockIsSkipped() throws Exception {
+        enrolFinger();
+        prefs.edit().putInt("pin_code_time", 21).apply();
+        PinScreenActivity skipped = start("pin_screen_action_enter", "");
+        assertTrue(skipped.isFinishing());
+        assertNull(shadowOf(skipped).getNextStartedActivityForResult());
+        prefs.edit().putInt("pin_code_time", 0).apply();
+        TestTermiusApplication.flipConfigSwitches();
+        assertNull(shadowOf(start("pin_screen_action_enter", "")).getNextStartedActivityForResult());
     }
 
     @Test

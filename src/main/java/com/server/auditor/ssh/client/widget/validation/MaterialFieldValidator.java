@@ -11,6 +11,7 @@ import com.server.auditor.ssh.client.utils.SimpleTextWatcher;
 public class MaterialFieldValidator {
     private MaterialEditText editText;
     private final boolean underlineHidingEnabled;
+    private boolean underlineWatcherAdded;
 
     public MaterialFieldValidator(@NonNull MaterialEditText editText) {
         this.editText = editText;
@@ -20,8 +21,9 @@ public class MaterialFieldValidator {
     }
 
     /**
-     * On failure the error is shown and the underline is revealed. A watcher is then added that
-     * hides the underline again on the next edit. On success the underline is simply hidden.
+     * On failure the error is shown and the underline is revealed. On the first failure a watcher
+     * is added that hides the underline again on each later edit. On success the underline is
+     * simply hidden.
      */
     private void showResult(String errorMessage, boolean validationSucceeded) {
         if (!validationSucceeded) {
@@ -29,6 +31,10 @@ public class MaterialFieldValidator {
                 editText.setHideUnderline(false);
             }
             editText.setError(errorMessage);
+            if (underlineWatcherAdded) {
+                return;
+            }
+            underlineWatcherAdded = true;
             editText.addTextChangedListener(new SimpleTextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.server.auditor.ssh.client.TestTermiusApplication;
 import com.server.auditor.ssh.client.app.AppServiceLocator;
 import com.server.auditor.ssh.client.app.AppServices;
 import com.server.auditor.ssh.client.database.adapters.BaseDBAdapter;
@@ -72,7 +73,7 @@ public class SyncPayloadsTest {
                 "identity_set/24", "proxycommand", 15, "startup_snippet", "snippet_set/26", "port", 22);
         assertRefs(roundTrip(sshConfig(14L, 25L, 16L), SshConfigBulk.CREATOR), "identity", 14,
                 "proxycommand", "proxycommand_set/25", "startup_snippet", 16);
-        assertRefs(roundTrip(new TelnetConfigBulk("c", 23, 12, true, "f", 24L, null),
+        assertRefs(roundTrip(new TelnetConfigBulk("c", 23, 12, true, "f", 24L, "d"),
                 TelnetConfigBulk.CREATOR), "identity", "identity_set/24", "port", 23);
 
         AppServices.getInstance().getPreferences().edit().putBoolean("sync_identities", false).commit();
@@ -130,6 +131,13 @@ public class SyncPayloadsTest {
         assertEquals(1, adapter.getItemListWhichNotDeleted().size());
         adapter.deleteAllItems();
         assertEquals(0, connections.getItemList(null).size());
+
+        TestTermiusApplication.flipConfigSwitches();
+        long cached = locator.getLastConnectionCacheDBAdapter().add(new LastConnectionDbModel(cv("created_at", "0", "id_on_server", "5")));
+        assertEquals(cached, adapter.getItemListWhichNotDeleted().get(0).getId());
+        adapter.deleteItemByLocalId(cached);
+        assertTrue(adapter.getItemListWhichNotDeleted().isEmpty());
+        assertEquals(1, connections.getItemList("status = 2").size());
     }
 
     @Test
@@ -155,7 +163,7 @@ public class SyncPayloadsTest {
 
     private static SshConfigBulk sshConfig(Long identity, Long proxy, Long snippet) {
         return new SshConfigBulk("c", 22, 12, true, false, 5, false, 0, true, false, "m", "f",
-                identity, proxy, snippet, null, "A=1", true);
+                identity, proxy, snippet, "d", "A=1", true);
     }
 
     public static ContentValues cv(String... keysAndValues) {

@@ -51,7 +51,7 @@ public class HistoryApiAdapter extends ApiAdapterAbstract<LastConnectionDbModel,
     @Override
     public void deleteItem(LastConnectionDbModel item) {
         boolean cacheEnabled = AppConfig.getInstance().isCacheEnabled();
-        if(cacheEnabled != cacheEnabled){
+        if(cacheEnabled){
             item.setStatus(2);
             mLastConnectionDBAdapter.add(item);
             mLastConnectionCacheDBAdapter.removeItemByRemoteId(item.getIdOnServer());
@@ -62,7 +62,7 @@ public class HistoryApiAdapter extends ApiAdapterAbstract<LastConnectionDbModel,
     public void deleteItemByLocalId(long localId) {
         boolean cacheEnabled = AppConfig.getInstance().isCacheEnabled();
         LastConnectionDbModel item;
-        if(cacheEnabled != cacheEnabled){
+        if(cacheEnabled){
             item = mLastConnectionCacheDBAdapter.getItemByLocalId(localId);
         }else{
             item = mLastConnectionDBAdapter.getItemByLocalId(localId);
@@ -76,7 +76,7 @@ public class HistoryApiAdapter extends ApiAdapterAbstract<LastConnectionDbModel,
 
     public List<LastConnectionDbModel> getItemListWhichNotDeleted() {
         boolean cacheEnabled = AppConfig.getInstance().isCacheEnabled();
-        if(cacheEnabled != cacheEnabled){
+        if(cacheEnabled){
             return mLastConnectionCacheDBAdapter.getItemList(null);
         }else{
             return mLastConnectionDBAdapter.getItemListWhichNotDeleted();

@@ -110,8 +110,8 @@ public class SshConfigBulk extends SshConfigWithoutForeign implements Parcelable
 
     /**
      * Reads in exactly the order writeToParcel writes: parent fields, a three-flag array, then the
-     * identity, proxy and snippet ids. The array length must be the same on both sides, or
-     * readBooleanArray fails.
+     * identity, proxy and snippet ids, then the update time. The array length must be the same on
+     * both sides, or readBooleanArray fails.
      */
     public SshConfigBulk(Parcel parcel) {
         super(parcel);
@@ -138,6 +138,7 @@ public class SshConfigBulk extends SshConfigWithoutForeign implements Parcelable
         } else {
             mSnippetId = parcel.readValue(Long.class.getClassLoader());
         }
+        mUpdatedAt = parcel.readString();
     }
 
     @Override
@@ -156,6 +157,7 @@ public class SshConfigBulk extends SshConfigWithoutForeign implements Parcelable
         dest.writeValue(mIdentityId);
         dest.writeValue(mProxyId);
         dest.writeValue(mSnippetId);
+        dest.writeString(mUpdatedAt);
     }
 
     public static final Creator<SshConfigBulk> CREATOR = new Creator<SshConfigBulk>() {

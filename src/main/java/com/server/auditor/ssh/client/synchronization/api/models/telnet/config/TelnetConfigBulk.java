@@ -70,6 +70,7 @@ public class TelnetConfigBulk extends TelnetConfigWithoutForeign implements Parc
         } else {
             mIdentityId = parcel.readValue(Long.class.getClassLoader());
         }
+        mUpdatedAt = parcel.readString();
     }
 
     @Override
@@ -86,6 +87,7 @@ public class TelnetConfigBulk extends TelnetConfigWithoutForeign implements Parc
         });
 
         dest.writeValue(mIdentityId);
+        dest.writeString(mUpdatedAt);
     }
 
     public static final Creator<TelnetConfigBulk> CREATOR = new Creator<TelnetConfigBulk>() {
