@@ -1,12 +1,12 @@
 package com.server.auditor.ssh.client;
 
+import android.content.res.Resources;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.soloader.SoLoader;
 import com.server.auditor.ssh.client.app.AppConfig;
 import com.server.auditor.ssh.client.app.TermiusApplication;
-
-import android.content.res.Resources;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
