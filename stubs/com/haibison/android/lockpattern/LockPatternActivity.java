@@ -12,7 +12,7 @@ import android.view.View;
 
 /**
  * Stand-in for the lock-pattern library's LockPatternActivity (the library is not served), with
- * only its compare action, {@link #b} as the app calls it. A pattern is drawn by dragging over a
+ * only its compare action, {@link #ACTION_COMPARE_PATTERN}. A pattern is drawn by dragging over a
  * 3x3 grid and compared, when the finger lifts, with the saved pattern: the cell numbers 1-9 in
  * drawn order, kept in the "pin_screen_lock_code" preference. A match answers RESULT_OK, the fifth
  * failed try answers 2 (the library's failed result), back answers RESULT_CANCELED.
@@ -20,7 +20,7 @@ import android.view.View;
 public class LockPatternActivity extends Activity {
 
     /** The compare-pattern action. */
-    public static final String b = LockPatternActivity.class.getName() + ".compare_pattern";
+    public static final String ACTION_COMPARE_PATTERN = LockPatternActivity.class.getName() + ".compare_pattern";
 
     private static final int MAX_TRIES = 5;
 

@@ -310,7 +310,7 @@ public class PinScreenActivity extends Activity {
                 finish();
                 return;
             }
-            final Intent intent = new Intent(LockPatternActivity.b, null,
+            final Intent intent = new Intent(LockPatternActivity.ACTION_COMPARE_PATTERN, null,
                     PinScreenActivity.this, LockPatternActivity.class);
 
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -126,7 +126,7 @@ public class PinScreenActivityTest {
         for (int result : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED, 2}) {
             PinScreenActivity activity = Robolectric.setupActivity(PinScreenActivity.class);
             ShadowActivity.IntentForResult pattern = shadowOf(activity).getNextStartedActivityForResult();
-            assertEquals(LockPatternActivity.b, pattern.intent.getAction());
+            assertEquals(LockPatternActivity.ACTION_COMPARE_PATTERN, pattern.intent.getAction());
             shadowOf(activity).receiveResult(pattern.intent, result, null);
             assertTrue(activity.isFinishing());
             Intent home = shadowOf(activity).getNextStartedActivity();
