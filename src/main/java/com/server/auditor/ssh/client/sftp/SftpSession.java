@@ -35,12 +35,12 @@ public class SftpSession extends BaseSftpSession {
 
     @Override
     public void notifyError(String message, int directory) {
-        new SftpTask().execute(executor, 14, message, directory);
+        new SftpTask().execute(executor, ERROR, message, directory);
     }
 
     @Override
     public void notifyMessage(String message, String key) {
-        new SftpTask().execute(executor, 7, message, key);
+        new SftpTask().execute(executor, MESSAGE, message, key);
     }
 
     @Override
@@ -63,14 +63,14 @@ public class SftpSession extends BaseSftpSession {
                                 SftpDirectoryListener listener) {
         // Replaces any earlier directory listener, so only the latest caller receives results.
         directoryListener = listener;
-        new SftpTask(files).execute(executor, 15, filename);
+        new SftpTask(files).execute(executor, LIST, filename);
     }
 
     @Override
     public void downloadFile(String remoteFile, List<FileItem> files,
             String fileName, SftpDownloadListener listener) {
         new SftpTask(files, listener)
-                .execute(executor, 11, remoteFile, fileName);
+                .execute(executor, DOWNLOAD, remoteFile, fileName);
     }
 
     @Override
@@ -97,10 +97,10 @@ public class SftpSession extends BaseSftpSession {
 
     @Override
     public void resume() {
-        // With no current task, a fresh task with code 13 is queued. Otherwise the handler resumes
+        // With no current task, a fresh CONNECT task is queued. Otherwise the handler resumes
         // the existing task.
         if (currentTask == null) {
-            new SftpTask().execute(executor, 13);
+            new SftpTask().execute(executor, CONNECT);
             return;
         }
 
