@@ -44,26 +44,26 @@ public class GroupBulk extends GroupWithoutForeign implements Parcelable, IParen
         mUpdatedAt = date;
         mSshConfigId = sshId;
         mTelnetConfigId = telnetId;
-        mGroupId = (groupId != null) ? groupId : null;
+        mGroupId = groupId;
         mCurrentId = groupId;
         // With no local SSH config for this remote id, the id is sent as a reference, e.g. 42
         // becomes "sshconfig_set/42". Telnet config and parent group follow the same pattern.
         if(mSshConfigId != null){
-            SshRemoteConfigDBModel checkConfig = (SshRemoteConfigDBModel)AppServiceLocator.getInstance()
+            SshRemoteConfigDBModel checkConfig = AppServiceLocator.getInstance()
                     .getSshConfigDBAdapter().getItemByRemoteId(sshId);
             if(checkConfig == null){
                 mSshConfigId = String.format("%s/%s", "sshconfig_set", mSshConfigId);
             }
         }
         if(mTelnetConfigId != null){
-            TelnetRemoteConfigDBModel checkConfig = (TelnetRemoteConfigDBModel)AppServiceLocator
+            TelnetRemoteConfigDBModel checkConfig = AppServiceLocator
                     .getInstance().getTelnetConfigDBAdapter().getItemByRemoteId(telnetId);
             if(checkConfig == null){
                 mTelnetConfigId = String.format("%s/%s", "telnetconfig_set", mTelnetConfigId);
             }
         }
         if(groupId != null){
-            GroupDBModel checkGroup = (GroupDBModel) AppServiceLocator.getInstance().getGroupDBAdapter().getItemByRemoteId(groupId);
+            GroupDBModel checkGroup = AppServiceLocator.getInstance().getGroupDBAdapter().getItemByRemoteId(groupId);
             if(checkGroup == null){
                 mGroupId = String.format("%s/%s", "group_set", mGroupId);
             }

@@ -29,7 +29,7 @@ public class PortKnockingBulk extends PortKnocking implements Parcelable {
         mHost = host;
         mUpdatedAt = updateDate;
         if(mHost != null) {
-            HostDBModel checkHost = (HostDBModel) AppServiceLocator.getInstance().getHostDBAdapter().getItemByRemoteId(host);
+            HostDBModel checkHost = AppServiceLocator.getInstance().getHostDBAdapter().getItemByRemoteId(host);
             if(checkHost == null){
                 // A host id of 5 with no matching local host becomes "host_set/5".
                 mHost = String.format("%s/%s", "host_set", mHost);

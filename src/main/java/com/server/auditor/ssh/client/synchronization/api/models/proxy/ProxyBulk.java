@@ -33,7 +33,7 @@ public class ProxyBulk extends Proxy implements Parcelable {
         mUpdatedAt = date;
 
         if(mIdentityId != null){
-            IdentityDBModel checkIdentity = (IdentityDBModel) AppServiceLocator.getInstance().
+            IdentityDBModel checkIdentity = AppServiceLocator.getInstance().
                     getIdentityDBAdapter().getItemByRemoteId(identity);
             if(checkIdentity == null) {
                 mIdentityId = String.format("%s/%s", "identity_set", mIdentityId);
