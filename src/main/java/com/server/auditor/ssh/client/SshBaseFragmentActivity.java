@@ -77,7 +77,7 @@ public abstract class SshBaseFragmentActivity extends AppCompatActivity {
      * Any key down dismisses the dialog and consumes the event. Key up and other actions are not
      * consumed.
      */
-    static final boolean handleDialogKey(Dialog dialog, View view, int i, KeyEvent keyEvent) {
+    static final boolean handleDialogKey(Dialog dialog, View view, int keyCode, KeyEvent keyEvent) {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             dialog.dismiss();
             return true;
@@ -167,7 +167,7 @@ public abstract class SshBaseFragmentActivity extends AppCompatActivity {
         binding.getRoot().setOnKeyListener(new DialogKeyListener(dialog));
     }
 
-    static final void dismissDialog(DialogInterface dialogInterface, int n) {
+    static final void dismissDialog(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 

@@ -57,10 +57,10 @@ public class ChangePasswordConverters {
         @Nullable
         @Override
         public HostChangePasswordModel toApiModel(HostDBModel hostDBModel) {
-            HostChangePasswordModel dbModel = null;
+            HostChangePasswordModel hostChangePasswordModel = null;
             // Same rule as for groups: a server id of zero or below returns null.
             if(hostDBModel.getIdOnServer()>0) {
-                dbModel = new HostChangePasswordModel(hostDBModel.getAddress(),
+                hostChangePasswordModel = new HostChangePasswordModel(hostDBModel.getAddress(),
                         hostDBModel.getTitle(),
                         hostDBModel.getOsModelType().toString(),
                         hostDBModel.getIcon(),
@@ -68,7 +68,7 @@ public class ChangePasswordConverters {
                         hostDBModel.getInteractionDate(),
                         hostDBModel.getBackspaceType(),hostDBModel.getSshConfigId());
             }
-            return dbModel;
+            return hostChangePasswordModel;
         }
 
     }

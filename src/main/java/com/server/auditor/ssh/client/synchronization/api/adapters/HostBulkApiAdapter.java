@@ -24,16 +24,16 @@ public class HostBulkApiAdapter extends BulkApiAdapter<HostBulk,HostDBModel> {
                 String.format("%s = %s AND %s is NULL",
                         "status", 1,
                         "local_config_id"));
-        List<HostBulk> hostChangePasswordModels = new ArrayList<>(items.size());
+        List<HostBulk> hostBulks = new ArrayList<>(items.size());
         for(HostDBModel item : items){
             // Only exactly -1 goes to the local creator; every other id, 0 included, goes to the
             // remote creator.
             if(item.getIdOnServer() == -1){
-                hostChangePasswordModels.add(mLocalCreator.createItem(item));
+                hostBulks.add(mLocalCreator.createItem(item));
             }else{
-                hostChangePasswordModels.add(mRemoteCreator.createItem(item));
+                hostBulks.add(mRemoteCreator.createItem(item));
             }
         }
-        return hostChangePasswordModels;
+        return hostBulks;
     }
 }
